@@ -43,6 +43,8 @@ public class PlayGameActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		settings = Settings.getSettings();
+		// Reading the stored difficulty sets Maze.tileSize, so each new game uses the current choice.
+		settings.getDifficulty();
         
         mContext = this;
         
