@@ -305,8 +305,9 @@ public class GameTest {
 		Activity scoreBoard = Robolectric.buildActivity(ScoreBoardActivity.class, board).setup().get();
 		TableLayout table = (TableLayout) scoreBoard.findViewById(R.id.leaderBoard);
 		assertEquals(10, table.getChildCount());
-		int place = score > 100 ? 0 : 10 - score / 10;
-		TableRow row = (TableRow) table.getChildAt(place);
+		// A cleared maze scores above the seeded best of 100, so the new name leads the table.
+		assertTrue(score > 100);
+		TableRow row = (TableRow) table.getChildAt(0);
 		assertEquals("Ada", ((TextView) row.findViewById(R.id.player_name)).getText().toString());
 	}
 
