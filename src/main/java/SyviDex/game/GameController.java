@@ -46,9 +46,9 @@ public class GameController extends Thread implements Serializable{
 
     public GameInfo mGameInfo = new GameInfo();
 
-    public boolean mRunning = false;        // whether to take actions such as drawing the screen;
+    public volatile boolean mRunning = false;        // whether to take actions such as drawing the screen;
     public SurfaceHolder mSurfaceHolder;	// to lock the surface and get the canvas
-    private boolean mGameFinished = true;
+    private volatile boolean mGameFinished = true;
 
     public BallController mBallController = null;
     private Timer mTicks = new Timer();
@@ -107,11 +107,16 @@ public class GameController extends Thread implements Serializable{
             if (mRunning) {
                 // trying to lock to screen in order to re-draw
                 Canvas canvas = mSurfaceHolder.lockCanvas();
-                doDraw(canvas);
-                // draw elements onto canvas and update canvas
-                mSurfaceHolder.unlockCanvasAndPost(canvas);
+                // lockCanvas gives null while there is no surface, e.g. once it is destroyed
+                if (canvas != null) {
+                    doDraw(canvas);
+                    // draw elements onto canvas and update canvas
+                    mSurfaceHolder.unlockCanvasAndPost(canvas);
+                }
             }
         }
+        // the game is over, so stop the level countdown's timer thread
+        mTicks.cancel();
     }
 
     protected void doDraw(Canvas canvas) {

@@ -69,6 +69,7 @@ public class ScoreBoard extends SQLiteOpenHelper {
 						IsHighScore = true;
 					}
 				}
+				cursor.close();
 				database.close();
 			}catch (Exception ex){
 				Log.i(ex.toString(), ex.toString());
@@ -146,6 +147,7 @@ public class ScoreBoard extends SQLiteOpenHelper {
 
 			}while(cursor.moveToNext() && numberOfScores < NUMBER_OF_ALLOWED_HIGH_SCORES);
 		}
+		cursor.close();
 
 		// Delete all old records from score board table.
 		database.delete(SCOREBOARD_TABLE_NAME, null, null);

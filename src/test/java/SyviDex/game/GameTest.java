@@ -179,6 +179,14 @@ public class GameTest {
 		assertEquals("0", text(game, R.id.Score));
 		int tiles = mController.mMaze.XTiles * mController.mMaze.YTiles;
 		assertEquals(Integer.toString(tiles / 4 - tiles / 40), text(game, R.id.TimeRemaining));
+
+		// Without a surface lockCanvas gives no canvas; the draw loop skips the frame and keeps on.
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((GameScreenView) game.findViewById(R.id.GamePlaySurface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceDestroyed(holder);
+		}
+		mController.join(300);
+		assertTrue(mController.mRunning && mController.isAlive());
 	}
 
 	@Test

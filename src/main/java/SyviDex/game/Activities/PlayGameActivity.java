@@ -135,9 +135,9 @@ public class PlayGameActivity extends Activity {
 	}
 	
 	protected void onPause() {
-		// A pause caused by the level-up screen stops the game without a dialog. Any other pause
-		// shows the resume dialog.
-		if (mazeSurface.levelUp) {
+		// A pause caused by the level-up screen, or by the game finishing, stops the game without a
+		// dialog. Any other pause shows the resume dialog.
+		if (mazeSurface.levelUp || isFinishing()) {
 			mGameController.pauseGame();
 		} else {
 			pauseGame(true);

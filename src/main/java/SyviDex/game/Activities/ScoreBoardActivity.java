@@ -89,5 +89,6 @@ public class ScoreBoardActivity extends Activity {
 				
 		    } while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 }
