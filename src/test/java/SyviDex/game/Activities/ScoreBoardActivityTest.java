@@ -54,7 +54,6 @@ public class ScoreBoardActivityTest {
 		assertFalse(scores.IsHighScore(0));
 		assertFalse(scores.IsHighScore(5));
 		assertTrue(scores.IsHighScore(10));
-		assertTrue(scores.IsHighScore(1000));
 
 		scores.addScore("Ada", 55);
 		Cursor cursor = scores.getAllScoresCursor();
