@@ -40,7 +40,7 @@ public class Maze
 	private MazeTile[][] tiles = null;
 	private MazeTile endTile = null;
 	private List<MazeTile> mTeleportTiles = new ArrayList<MazeTile>();
-	private int furthestTile = 0;
+	private int furthestDepth = 0;
 	public int XTiles = 0;
 	public int YTiles = 0;
 	
@@ -211,30 +211,30 @@ public class Maze
 		while(!allTilesVisited)
 		{
 			// each flag is true when a move in that direction is possible
-			boolean blockedLeft = true;
-			boolean blockedRight = true;
-			boolean blockedUp = true;
-			boolean blockedDown = true;
+			boolean canMoveLeft = true;
+			boolean canMoveRight = true;
+			boolean canMoveUp = true;
+			boolean canMoveDown = true;
 			
 			// check that current point can move LEFT,
 			// if it is not an edge piece
 			if(currentX > 0)
 			{
-				blockedLeft = true;	
+				canMoveLeft = true;	
 			}
 			else
 			{
-				blockedLeft = false;
+				canMoveLeft = false;
 			}
 			
 			// then if it CAN move left, check if the tile to the
 			// left of the current tile has been visted or not
 			// if it is visited then left move is invalid
-			if(blockedLeft)
+			if(canMoveLeft)
 			{
 				if(visitedTiles[currentX-1][currentY])
 				{
-					blockedLeft = false;
+					canMoveLeft = false;
 				}
 			}
 			
@@ -242,21 +242,21 @@ public class Maze
 			// if it is not an edge piece
 			if(currentX < tilesAcross-1)
 			{
-				blockedRight = true;	
+				canMoveRight = true;	
 			}
 			else
 			{
-				blockedRight = false;
+				canMoveRight = false;
 			}
 			
 			// then if it CAN move right, check if the tile to the
 			// right of the current tile has been visted or not
 			// if it is visited then right move is invalid
-			if(blockedRight)
+			if(canMoveRight)
 			{
 				if(visitedTiles[currentX+1][currentY])
 				{
-					blockedRight = false;
+					canMoveRight = false;
 				}
 			}
 			
@@ -264,21 +264,21 @@ public class Maze
 			// if it is not an edge piece
 			if(currentY > 0)
 			{
-				blockedUp = true;	
+				canMoveUp = true;	
 			}
 			else
 			{
-				blockedUp = false;
+				canMoveUp = false;
 			}
 			
 			// then if it CAN move up, check if the tile above the
 			// current tile has been visted or not
 			// if it is visited then up move is invalid
-			if(blockedUp)
+			if(canMoveUp)
 			{
 				if(visitedTiles[currentX][currentY-1])
 				{
-					blockedUp = false;
+					canMoveUp = false;
 				}
 			}
 			
@@ -286,34 +286,34 @@ public class Maze
 			// if it is not an edge piece
 			if(currentY < tilesDown-1)
 			{
-				blockedDown = true;	
+				canMoveDown = true;	
 			}
 			else
 			{
-				blockedDown = false;
+				canMoveDown = false;
 			}
 			
 			// then if it CAN move down, check if the tile below the
 			// current tile has been visted or not
 			// if it is visited then down move is invalid
-			if(blockedDown)
+			if(canMoveDown)
 			{
 				if(visitedTiles[currentX][currentY+1])
 				{
-					blockedDown = false;
+					canMoveDown = false;
 				}
 			}
 			
-			boolean chooseDirection = false;
+			boolean directionChosen = false;
 			
 			// Only a dead end deeper than every earlier one is recorded. So mTeleportTiles holds
 			// strictly increasing depths, and the last one added, the deepest, becomes endTile.
-			if(!blockedUp && !blockedLeft && !blockedDown && !blockedRight)
+			if(!canMoveUp && !canMoveLeft && !canMoveDown && !canMoveRight)
 			{
 				// tile is blocked in all directions
-				if(pathDepth > furthestTile)
+				if(pathDepth > furthestDepth)
 				{
-					furthestTile = pathDepth;
+					furthestDepth = pathDepth;
 					mTeleportTiles.add(tiles[currentX][currentY]);
 					endTile = tiles[currentX][currentY];
 				}
@@ -338,7 +338,7 @@ public class Maze
 			{
 				// Math.random() is in [0,1), so choice is 1 to 4. Retrying always ends because
 				// this branch runs only when at least one direction is open.
-				while(!chooseDirection)
+				while(!directionChosen)
 				{
 					// choose a direction at random
 					int choice = 1 + (int) (Math.random() * 4);
@@ -348,10 +348,10 @@ public class Maze
 					switch (choice)
 					{
 						case 1:
-							if(blockedUp)
+							if(canMoveUp)
 							{
 								// going up
-								chooseDirection = true;
+								directionChosen = true;
 								// get the current tile and unblock the top border
 								// then move the current tile to that location
 								tiles[currentX][currentY].block(MazeTile.direction.up, false);
@@ -359,10 +359,10 @@ public class Maze
 							}
 							break;
 						case 2:
-							if(blockedLeft)
+							if(canMoveLeft)
 							{
 								// going left
-								chooseDirection = true;
+								directionChosen = true;
 								// get the current tile and unblock the left border
 								// then move the current tile to that location
 								tiles[currentX][currentY].block(MazeTile.direction.left, false);
@@ -370,10 +370,10 @@ public class Maze
 							}
 							break;
 						case 3:
-							if(blockedRight)
+							if(canMoveRight)
 							{
 								// going right
-								chooseDirection = true;
+								directionChosen = true;
 								// get the current tile and unblock the right border
 								// then move the current tile to that location
 								tiles[currentX][currentY].block(MazeTile.direction.right, false);
@@ -381,10 +381,10 @@ public class Maze
 							}
 							break;
 						case 4:
-							if(blockedDown)
+							if(canMoveDown)
 							{
 								// going down
-								chooseDirection = true;
+								directionChosen = true;
 								// get the current tile and unblock the bottom border
 								// then move the current tile to that location
 								tiles[currentX][currentY].block(MazeTile.direction.down, false);
@@ -433,7 +433,7 @@ public class Maze
 		
 		// now remove the end tile from the list of teleports and mark it as the end tile
 		mTeleportTiles.remove(endTile);
-		// The first dead end has depth at least 1, which beats the initial furthestTile of 0, so
+		// The first dead end has depth at least 1, which beats the initial furthestDepth of 0, so
 		// endTile is set by here.
 		endTile.setEndTile();
 		
