@@ -41,7 +41,7 @@ public class BallController
 	private Ball ball;
 	private int maxSpeed;
     private Vibrator vibratorController;
-	private Paint ballColour=new android.graphics.Paint();
+	private Paint ballColour=new Paint();
 	/**
 	 * Input is ignored until setIgnoreInput(false) is called. Reaching an end tile sets this back
 	 * to true.
@@ -49,7 +49,7 @@ public class BallController
 	private boolean ignoreInput=true;
 	private boolean m_visible=false;	 
 
-    private long wallHitVirateDuration = 10;
+    private long wallHitVibrateDuration = 10;
 
 	private Bitmap mBallImage;
 
@@ -74,21 +74,21 @@ public class BallController
 		
         // Start position near the top-left corner. With tileSize 48, radius is 16 and the position
         // is 8 + 12 = 20 on each axis.
-        int xPosition=(int) (ball.radius/2) + (int) (Maze.tileSize/4);
-        int yPosition=(int) (ball.radius/2) + (int) (Maze.tileSize/4);
+        int xPosition=(int) (ball.radius/2) + Maze.tileSize/4;
+        int yPosition=(int) (ball.radius/2) + Maze.tileSize/4;
 		ball.setPosition(new Point (xPosition,yPosition ));
 				
 		// Speed is capped at half a tile per step. With tileSize 48 the cap is 24 px.
-		maxSpeed=(int) java.lang.Math.floor(Maze.tileSize/2);
+		maxSpeed=Maze.tileSize/2;
 		mBallImage = ball.getBallImage();
 
         // Get a vibrator service.
-        vibratorController = (Vibrator)contextReference.getSystemService(mContext.VIBRATOR_SERVICE);
+        vibratorController = (Vibrator)contextReference.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 	
-	public void setVisible(boolean areBallsVisisble)
+	public void setVisible(boolean visible)
 	{
-		m_visible=areBallsVisisble;
+		m_visible=visible;
 	}
 
 
@@ -627,7 +627,7 @@ public class BallController
     {
         // The speed passed in is the value before the wall decrement, so only a hit at full speed
         // vibrates.
-        if (speed==maxSpeed) vibratorController.vibrate(wallHitVirateDuration); // Only vibrate wall on max speed
+        if (speed==maxSpeed) vibratorController.vibrate(wallHitVibrateDuration); // Only vibrate wall on max speed
     }
 	 
 	 public void drawBallImage (Canvas canvas) 
