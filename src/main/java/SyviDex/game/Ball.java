@@ -1,9 +1,11 @@
 package SyviDex.game;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RadialGradient;
+import android.graphics.Shader;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
@@ -59,9 +61,7 @@ public class Ball
 	{
 		// Returns a new Point and leaves the stored position unchanged. Throws
 		// NullPointerException if setPosition has not been called yet.
-		Point newPoint = new Point((m_position.x + x),(m_position.y + y));
-	
-		return newPoint;
+		return new Point(m_position.x + x, m_position.y + y);
 	}	
 	
 	
@@ -111,18 +111,18 @@ public class Ball
 	 * Creates a round ball.
 	 * @return Bitmap
 	 */
-	public android.graphics.Bitmap getBallImage()
+	public Bitmap getBallImage()
 	{
 		// The bitmap side is 2*radius, truncated. A radius of 10.5 gives 21 px.
-		android.graphics.Bitmap tmp = android.graphics.Bitmap.createBitmap((int) (2*this.radius), (int) (2*this.radius),android.graphics.Bitmap.Config.ARGB_8888);
-		Canvas canvas = new android.graphics.Canvas(tmp); 
+		Bitmap ballImage = Bitmap.createBitmap((int) (2*this.radius), (int) (2*this.radius),Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(ballImage); 
 		ShapeDrawable roundBall = new ShapeDrawable(new OvalShape()); 
 		// The gradient is centred in the bitmap and runs from light at the centre to dark at the
 		// rim.
-		roundBall.getPaint().setShader(new RadialGradient(this.radius, this.radius, this.radius, Color.LTGRAY, Color.DKGRAY, android.graphics.Shader.TileMode.MIRROR)); 
+		roundBall.getPaint().setShader(new RadialGradient(this.radius, this.radius, this.radius, Color.LTGRAY, Color.DKGRAY, Shader.TileMode.MIRROR)); 
 		roundBall.setBounds(0, 0, (int) (2*this.radius), (int) (2*this.radius)); 
 		roundBall.draw(canvas);	
-		return tmp;
+		return ballImage;
 	}
 
 	

@@ -128,8 +128,7 @@ public class GameController extends Thread implements Serializable{
 
     public void updateBoard(int measuredWidth, int measuredHeight)
     {
-        Rect r = new Rect(0, 0, measuredWidth, measuredHeight);
-        Maze.board = r;
+        Maze.board = new Rect(0, 0, measuredWidth, measuredHeight);
     }
 
     public void pauseTimer() throws InterruptedException {
@@ -137,13 +136,7 @@ public class GameController extends Thread implements Serializable{
     }
 
     public void resumeTimer() {
-        // run() is called directly, so this clears the flag at once on the calling thread, with no
-        // new thread.
-        new Runnable() {
-            public void run() {
-                mPaused = false;
-            }
-        }.run();
+        mPaused = false;
     }
 
     public boolean isPaused() {

@@ -107,8 +107,7 @@ public class ScoreBoard extends SQLiteOpenHelper {
 		// left open for the cursor, and the caller must close the cursor.
 		String sql = String.format("select position as _id, player_name, score from %s " +
 				"order by score desc, date_added desc", SCOREBOARD_TABLE_NAME);
-		Cursor cursor = database.rawQuery(sql, null);
-		return cursor;
+		return database.rawQuery(sql, null);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class Settings {
 	}
 
 	public void setSoundOn(boolean value){
-		android.content.SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(PREF_SOUND_ON, value);
 		editor.commit();
 	}

@@ -462,17 +462,17 @@ public class Maze
 	// Get the tile on the maze board location from a pixel location
 	public MazeTile getTileAtPixel(Point position)
 	{
-		// Integer division already floors for non-negative pixels. A pixel exactly on board.right
+		// Integer division floors for non-negative pixels. A pixel exactly on board.right
 		// maps one past the grid and is pulled back: tileSize 40 with 12 columns turns x 480 into
 		// 12, then 11.
-		int xTile = (int) Math.floor(position.x/tileSize);
+		int xTile = position.x/tileSize;
 		if(xTile >= tiles.length)
 		{
 			// to stop array fault situations
 			xTile -= 1;
 		}
 		
-		int yTile = (int) Math.floor(position.y/tileSize);
+		int yTile = position.y/tileSize;
 		if(yTile >= tiles[xTile].length)
 		{
 			// to stop array fault situations
