@@ -50,7 +50,7 @@ public class ScoreBoard extends SQLiteOpenHelper {
 	}
 
 	public boolean IsHighScore(int score){
-		boolean IsHighScore = false;
+		boolean isHighScore = false;
 		// A score of 0 is never a high score. Otherwise it qualifies when fewer than 10 stored
 		// scores are strictly greater. For example, if ten scores are above 50, then 50 does not
 		// qualify. Errors are logged and return false.
@@ -64,9 +64,9 @@ public class ScoreBoard extends SQLiteOpenHelper {
 					int count = cursor.getInt(0);
 
 					if(count >= NUMBER_OF_ALLOWED_HIGH_SCORES){
-						IsHighScore = false;
+						isHighScore = false;
 					}else{
-						IsHighScore = true;
+						isHighScore = true;
 					}
 				}
 				cursor.close();
@@ -75,7 +75,7 @@ public class ScoreBoard extends SQLiteOpenHelper {
 				Log.i(ex.toString(), ex.toString());
 			}
 		}
-		return IsHighScore;
+		return isHighScore;
 	}
 
 	public void addScore(String playerName, int score){

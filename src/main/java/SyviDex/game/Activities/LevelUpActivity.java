@@ -58,11 +58,11 @@ public class LevelUpActivity extends Activity {
     	
     	final TextView score = (TextView) findViewById(R.id.LevelUpScore);
     	final TextView time = (TextView) findViewById(R.id.LevelUpTime);
-    	final TextView timeTaken = (TextView) findViewById(R.id.TimeTaken);
+    	final TextView timeTakenText = (TextView) findViewById(R.id.TimeTaken);
     	
     	score.setText(Integer.toString(oldScore));
     	time.setText(Integer.toString(oldTime));
-    	timeTaken.setText(Integer.toString(this.timeTaken));
+    	timeTakenText.setText(Integer.toString(timeTaken));
     	
     	Animation slideOutScore = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
     	slideOutScore.setStartTime(1500);

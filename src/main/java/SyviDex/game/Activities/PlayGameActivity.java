@@ -116,10 +116,10 @@ public class PlayGameActivity extends Activity {
 	public void endGame() {
 		mGameController.gameDone();
 		
-		ScoreBoard checkHighScore = new ScoreBoard(this);
+		ScoreBoard scoreBoard = new ScoreBoard(this);
 		// Both targets get the score in "SCORE". finish() stops Back from returning to a finished
 		// game.
-		if (checkHighScore.IsHighScore(mGameController.mGameInfo.mScore)) {
+		if (scoreBoard.IsHighScore(mGameController.mGameInfo.mScore)) {
 			Intent saveScoreIntent = new Intent(this, SaveScoreActivity.class);
 			saveScoreIntent.putExtra("SCORE", mGameController.mGameInfo.mScore);
 			saveScoreIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
